@@ -1,0 +1,6 @@
+// Stand-in for the Melteno GameShow device-id callback.
+package com.degoo.diguogameshow;
+
+public interface FGOnDeviceIdsRead {
+    void onGoogleAdIdRead(String googleAdId);
+}
