@@ -664,7 +664,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 			int forceBanner) {
 		// Banner duration comes from AppConfig's horizontal banner show time; no tokens are
 		// passed.
-		return showBanner(AppConfig.getHBannerShowTime(), canShowNormalAD, isHorizontal, forceBanner,null, null);
+		return showBanner(AppConfig.getHBannerShowTime(), isHorizontal, canShowNormalAD, forceBanner,null, null);
 	}	
 	
 	@Override

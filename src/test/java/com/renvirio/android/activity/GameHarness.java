@@ -24,9 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -34,11 +36,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Starts MainGameActivity as the launcher does, in a fresh "process": the game's singletons are
- * dropped before each test, as AppActivity.onDestroy's process kill drops them. The game's native
- * side is shadowed and records what it is handed in {@link #game}.
+ * Starts MainGameActivity as the launcher does, each test in a fresh "process" (the game's
+ * singletons dropped, as AppActivity.onDestroy's process kill drops them), with frames drawn as
+ * on a device. The game's native side records what it is handed in {@link #game}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { GameHarness.ShadowDDJni.class, GameHarness.ShadowAppConfig.class })
 public abstract class GameHarness {
 
@@ -87,6 +90,7 @@ public abstract class GameHarness {
         ReflectionHelpers.<Map<?, ?>>getStaticField(NativeAdNetwork.class, "sInventory").clear();
         ReflectionHelpers.setStaticField(MeltenoGameShow.class, "alert", null);
         setGlEsVersion(0x20000);
+        ShadowView.setUseRealDrawTraversals(true);
     }
 
     protected static void setGlEsVersion(int version) {

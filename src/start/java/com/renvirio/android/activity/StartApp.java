@@ -1,15 +1,20 @@
 package com.renvirio.android.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 /**
  * The start: runs MainGameActivity as the launcher does (the device reports OpenGL ES 2.0), lets
- * the main looper run, and prints the view tree on screen and the log lines of the app and the
+ * the main looper run for two seconds, and prints the view tree on screen and the log lines of the app and the
  * stand-ins. Run it with the README's start command; the test run leaves it out.
  */
 public class StartApp extends GameHarness {
@@ -18,6 +23,7 @@ public class StartApp extends GameHarness {
     public void start() {
         ShadowLog.stream = System.out;
         launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("Screen of " + activity.getClass().getName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
     }

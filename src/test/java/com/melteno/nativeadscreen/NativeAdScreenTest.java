@@ -1,0 +1,140 @@
+package com.melteno.nativeadscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixnotia.admediation.common.DGAdUtils;
+import com.mediation.network.NativeAdNetwork;
+import com.renvirio.android.activity.GameHarness;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+public class NativeAdScreenTest extends GameHarness {
+
+    @Before
+    public void start() {
+        launch();
+    }
+
+    private static String title(View container) {
+        return ((TextView) container.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString();
+    }
+
+    private void screenOffAndBack() {
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        controller.pause().resume();
+        idle();
+    }
+
+    @Test
+    public void exitConfirmPausesTheAdsAndShowsTheExitDialogWithItsAd() {
+        NativeAdNetwork.give("native_1", "Stay", "Text", "Play");
+        activity.showExitConfirmDlg();
+        idle();
+        assertTrue(logs("ADSupport").contains("pauseADBanner"));
+        assertTrue(logs("MeltenoGameShow").contains("pauseStickee"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NativeAdExitDialog && dialog.isShowing());
+        RelativeLayout layer = (RelativeLayout) dialog.findViewById(R.id.d_mopub_layer);
+        assertEquals("Stay", title(layer));
+        dialog.findViewById(R.id.cancel).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, layer.getChildCount());
+        assertFalse(activity.isFinishing());
+
+        activity.showExitConfirmDlg();
+        idle();
+        dialog.findViewById(R.id.ok2).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitConfirmWithAnExitAdUsesTheHelpersDialogWhoseNoResumesTheAds() {
+        NativeAdNetwork.give("native_exit", "Exit", "Text", "Go");
+        activity.showExitConfirmDlg();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        ViewGroup exit = (ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0);
+        assertEquals("Exit", title(exit));
+        exit.findViewById(com.ixnotia.admediation.base.R.id.no).performClick();
+        assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
+        assertTrue(logs("ADSupport").contains("resumeADBanner"));
+        assertTrue(logs("MeltenoGameShow").contains("resumeStickee"));
+    }
+
+    @Test
+    public void afterScreenOffThePauseScreenShowsOnResumeUntilItsResultComes() {
+        NativeAdNetwork.give("native_2", "Paused", "Text", "Play");
+        screenOffAndBack();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(NativeAdApi.NativeAd_Result, started.requestCode);
+        assertEquals("", started.intent.getStringExtra("token"));
+        NativeAdActivity screen = Robolectric.buildActivity(NativeAdActivity.class, started.intent).setup().get();
+        RelativeLayout layer = (RelativeLayout) screen.findViewById(R.id.mopub_layer2);
+        assertEquals("Paused", title(layer));
+
+        screenOffAndBack();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        screen.findViewById(R.id.imageButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(0, layer.getChildCount());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        screenOffAndBack();
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void backAfterAMinuteInTheBackgroundShowsThePauseScreenAShorterAbsenceDoesNot() {
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        NativeAdApi api = NativeAdApi.getInstance();
+        for (long away : new long[] { 59000, 60000 }) {
+            controller.pause().stop();
+            long stoppedAt = ReflectionHelpers.getField(api, "prevTime");
+            ReflectionHelpers.setField(api, "prevTime", stoppedAt - away);
+            controller.restart().start().resume();
+            idle();
+        }
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(NativeAdActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cachedPauseAdShowsTheHelpersXAdWhichPausesTheAdsUntilClosed() {
+        NativeAdNetwork.give("native_pause", "X", "Text", "Play");
+        screenOffAndBack();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(logs("ADSupport").contains("pauseADBanner"));
+        assertTrue(logs("MeltenoGameShow").contains("pauseStickee"));
+        ViewGroup adLayout = (ViewGroup) ((ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0)).getChildAt(0);
+        assertEquals("X", title(adLayout));
+        ((ViewGroup) adLayout.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
+        assertTrue(logs("MeltenoGameShow").contains("resumeStickee"));
+    }
+}
