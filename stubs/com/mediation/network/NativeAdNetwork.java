@@ -35,7 +35,7 @@ public class NativeAdNetwork {
 	}
 
 	/** Next ad for the placement, taken out of the inventory, or null when there is none. */
-	public synchronized Ad load(String placement) {
+	public Ad load(String placement) {
 		synchronized (NativeAdNetwork.class) {
 			LinkedList<Ad> ads = sInventory.get(placement);
 			Ad ad = (ads == null) ? null : ads.poll();
