@@ -30,8 +30,6 @@ public class ADSupport implements DGAdNativeHelperListener {
     private final Activity mActivity;
     private Handler mGameHandler;
     private RelativeLayout mBannerContentLayout;
-    private RelativeLayout mGameNativeContentLayout;
-    private ChartboostDelegate mChartboostDelegate;
     private FrameLayout mSpreadBanner;
     private ADSupportListener mListener;
 
@@ -67,12 +65,12 @@ public class ADSupport implements DGAdNativeHelperListener {
         mBannerContentLayout = layout;
     }
 
+    /** Native ads go into the layouts NativeAdApi hands them to; this one is not needed. */
     public void setGameNativeContentLayout(RelativeLayout layout) {
-        mGameNativeContentLayout = layout;
     }
 
+    /** The Chartboost stand-in never answers, so the delegate has nothing to hear. */
     public void setChartBoostDelegate(ChartboostDelegate delegate) {
-        mChartboostDelegate = delegate;
     }
 
     public void setSpreadBanner(FrameLayout spreadBanner, RelativeLayout layout) {
