@@ -1,4 +1,5 @@
-// Stand-in for the Melteno GameShow house-ad SDK: records calls; no alert data until a test's giveAlert.
+// Stand-in for the Melteno GameShow house-ad SDK: records calls; no alert, interstitial, stickee or error
+// until a test's own call gives one, which it then plays through the delegate once the game asked for it.
 package com.degoo.diguogameshow;
 
 import android.content.Context;
@@ -9,6 +10,10 @@ public class MeltenoGameShow {
     private static MeltenoGameShowDelegate delegate;
     private static boolean started;
     private static FGAppAlertItem alert;
+    private static boolean interstitialAsked;
+    private static boolean stickeeAsked;
+    private static Runnable interstitial;
+    private static Runnable stickee;
 
     /** Test hook: gives the service an alert (null takes it away), as if its alert cache had filled. */
     public static void giveAlert(FGAppAlertItem item) {
@@ -24,6 +29,65 @@ public class MeltenoGameShow {
         }
     }
 
+    /** Test hook: an interstitial, shown if the delegate agrees, then clicked or closed. */
+    public static void giveInterstitial(final String token, final boolean clicked) {
+        interstitial = new Runnable() {
+            public void run() {
+                if (delegate.shouldDisplayInterstitial()) {
+                    delegate.didDisplayInterstitial(token);
+                    if (clicked) {
+                        delegate.didClickInterstitial(token);
+                    } else {
+                        delegate.didCloseInterstitial();
+                    }
+                }
+            }
+        };
+        play();
+    }
+
+    /** Test hook: the interstitial fetch fails for reason; respondTime, when not null, is how long its late answer took. */
+    public static void giveError(final String event, final String reason, final String respondTime) {
+        interstitial = new Runnable() {
+            public void run() {
+                delegate.didFailedToShowInterstitial(reason);
+                delegate.didReciveError(event, "reason", reason);
+                if (respondTime != null) {
+                    delegate.didReciveWebRespondTimeTrack(event, "respondTime", respondTime);
+                }
+            }
+        };
+        play();
+    }
+
+    /** Test hook: a stickee, shown, then clicked or closed. */
+    public static void giveStickee(final String token, final boolean clicked) {
+        stickee = new Runnable() {
+            public void run() {
+                delegate.didDisplayStickee(token);
+                if (clicked) {
+                    delegate.didClickStickee(token);
+                } else {
+                    delegate.didCloseStickee();
+                }
+            }
+        };
+        play();
+    }
+
+    private static void play() {
+        if (interstitialAsked && interstitial != null) {
+            Runnable given = interstitial;
+            interstitial = null;
+            given.run();
+        }
+        if (stickeeAsked && stickee != null) {
+            Runnable given = stickee;
+            stickee = null;
+            given.run();
+        }
+    }
+
     public static void startWithDelegate(Context context, MeltenoGameShowDelegate d) {
         Log.d(TAG, "startWithDelegate");
         delegate = d;
@@ -36,10 +100,14 @@ public class MeltenoGameShow {
 
     public static void cacheStickee() {
         Log.d(TAG, "cacheStickee");
+        stickeeAsked = true;
+        play();
     }
 
     public static void cacheInterstitial() {
         Log.d(TAG, "cacheInterstitial");
+        interstitialAsked = true;
+        play();
     }
 
     public static void cacheAlert() {

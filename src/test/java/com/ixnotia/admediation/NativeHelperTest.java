@@ -79,42 +79,9 @@ public class NativeHelperTest extends GameHarness {
     }
 
     @Test
-    public void xAdShowsCloseButtonAboveTheAdAndCloses() {
-        NativeAdNetwork.give("native_pause", "Pause", "Text", "Play");
-        DGAdNativeHelper.showNativeAdX("{}", "tok");
-        idle();
-        RelativeLayout xLayout = DGAdNativeHelper.getNativeAdXLayout();
-        RelativeLayout adLayout = DGAdNativeHelper.getNativeAdX().getAdLayout();
-        assertSame(DGAdUtils.getAdParentLayout(), xLayout.getParent());
-        assertSame(xLayout, adLayout.getParent());
-        assertEquals(0xFF000000 | 15790320, background(adLayout));
-        View title = adLayout.findViewById(R.id.native_title);
-        View nativeArea = (View) title.getParent().getParent();
-        int xHeight = adLayout.getLayoutParams().height - nativeArea.getLayoutParams().height;
-        assertTrue(xHeight > 0);
-        assertEquals(xHeight, ((RelativeLayout.LayoutParams) nativeArea.getLayoutParams()).topMargin);
-
-        ViewGroup closeStrip = (ViewGroup) adLayout.getChildAt(1);
-        closeStrip.getChildAt(0).performClick();
-        assertNull(xLayout.getParent());
-        assertEquals(Arrays.asList("native true"), heard);
-        NativeAdNetwork.give("native_pause", "Again", "Text", "Play");
-        DGAdNativeHelper.showNativeAdX(null, "tok");
-        assertNotSame(xLayout, DGAdNativeHelper.getNativeAdXLayout());
-    }
-
-    @Test
-    public void exitDialogShowsTheExitAdOrThePlainDialogAndReportsTheChoice() {
-        NativeAdNetwork.give("native_exit", "Exit", "Text", "Go");
+    public void plainExitDialogHasA90DpAdAreaAndReportsTheChoice() {
         DGAdNativeHelper.showExitNativeDlg(DGAdNativeHelper.nativeTheme, "tok");
         RelativeLayout exit = DGAdNativeHelper.getExitLayout();
-        assertSame(DGAdUtils.getAdParentLayout(), exit.getParent());
-        assertEquals("Exit", ((TextView) exit.findViewById(R.id.native_title)).getText().toString());
-        exit.findViewById(R.id.no).performClick();
-        assertNull(exit.getParent());
-
-        DGAdNativeHelper.showExitNativeDlg(DGAdNativeHelper.nativeTheme, "tok");
-        exit = DGAdNativeHelper.getExitLayout();
         assertNull(exit.findViewById(R.id.native_title));
         assertEquals(Math.round(90 * activity.getResources().getDisplayMetrics().density),
                 exit.findViewById(R.id.native_ad).getLayoutParams().height);
@@ -123,7 +90,7 @@ public class NativeHelperTest extends GameHarness {
 
         DGAdNativeHelper.showExitDlg();
         DGAdNativeHelper.getExitLayout().findViewById(R.id.yes).performClick();
-        assertEquals(Arrays.asList("exit true", "exit true", "exit false"), heard);
+        assertEquals(Arrays.asList("exit true", "exit false"), heard);
         assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
     }
 

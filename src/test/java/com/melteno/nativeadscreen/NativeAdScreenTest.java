@@ -12,6 +12,8 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -41,6 +43,22 @@ public class NativeAdScreenTest extends GameHarness {
         return ((TextView) container.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString();
     }
 
+    /** Where view lies on the screen. */
+    private static Rect at(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
+    /** The buttons lie inside the screen, under the ad area. */
+    private static void fitBelow(View ad, View... buttons) {
+        DisplayMetrics screen = ad.getResources().getDisplayMetrics();
+        for (View button : buttons) {
+            assertTrue(new Rect(0, 0, screen.widthPixels, screen.heightPixels).contains(at(button)));
+            assertTrue(at(button).top >= at(ad).bottom && !at(button).isEmpty());
+        }
+    }
+
     private void screenOffAndBack() {
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -59,9 +77,11 @@ public class NativeAdScreenTest extends GameHarness {
         assertTrue(dialog instanceof NativeAdExitDialog && dialog.isShowing());
         RelativeLayout layer = (RelativeLayout) dialog.findViewById(R.id.d_mopub_layer);
         assertEquals("Stay", title(layer));
+        fitBelow(layer, dialog.findViewById(R.id.cancel), dialog.findViewById(R.id.ok2));
         dialog.findViewById(R.id.cancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        assertTrue(logs("ADSupport").contains("resumeADBanner"));
         assertEquals(0, layer.getChildCount());
         assertFalse(activity.isFinishing());
 
@@ -79,6 +99,8 @@ public class NativeAdScreenTest extends GameHarness {
         assertNull(ShadowDialog.getLatestDialog());
         ViewGroup exit = (ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0);
         assertEquals("Exit", title(exit));
+        assertEquals(at(DGAdUtils.getAdParentLayout()), at(exit));
+        fitBelow(exit.getChildAt(1), exit.findViewById(com.ixnotia.admediation.base.R.id.no), exit.findViewById(com.ixnotia.admediation.base.R.id.yes));
         exit.findViewById(com.ixnotia.admediation.base.R.id.no).performClick();
         assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
         assertTrue(logs("ADSupport").contains("resumeADBanner"));
@@ -95,6 +117,8 @@ public class NativeAdScreenTest extends GameHarness {
         NativeAdActivity screen = Robolectric.buildActivity(NativeAdActivity.class, started.intent).setup().get();
         RelativeLayout layer = (RelativeLayout) screen.findViewById(R.id.mopub_layer2);
         assertEquals("Paused", title(layer));
+        assertFalse(Rect.intersects(at(layer), at(screen.findViewById(R.id.imageButton))));
+        fitBelow(screen.findViewById(R.id.imageButton), layer);
 
         screenOffAndBack();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -131,10 +155,18 @@ public class NativeAdScreenTest extends GameHarness {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertTrue(logs("ADSupport").contains("pauseADBanner"));
         assertTrue(logs("MeltenoGameShow").contains("pauseStickee"));
-        ViewGroup adLayout = (ViewGroup) ((ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0)).getChildAt(0);
+        ViewGroup adLayout = (ViewGroup) ((ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0)).getChildAt(1);
         assertEquals("X", title(adLayout));
-        ((ViewGroup) adLayout.getChildAt(1)).getChildAt(0).performClick();
+        Rect square = at(adLayout);
+        assertEquals(at(DGAdUtils.getAdParentLayout()).centerX(), square.centerX());
+        assertEquals(at(DGAdUtils.getAdParentLayout()).centerY(), square.centerY());
+        View close = ((ViewGroup) adLayout.getChildAt(1)).getChildAt(0);
+        assertTrue(at(close).bottom <= at(adLayout.findViewById(com.ixnotia.admediation.base.R.id.native_title)).top);
+        close.performClick();
         assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
         assertTrue(logs("MeltenoGameShow").contains("resumeStickee"));
+        NativeAdNetwork.give("native_pause", "Again", "Text", "Play");
+        screenOffAndBack();
+        assertEquals("Again", title(DGAdUtils.getAdParentLayout()));
     }
 }

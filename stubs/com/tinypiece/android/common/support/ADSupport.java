@@ -1,6 +1,7 @@
 // Stand-in for the tinypiece ad facade. Native ads go through the project's mediation library
 // (DGAdNativeHelper); banners, interstitials, reward videos and Tapjoy stand in for ad networks
-// that have no inventory until a test's own call gives some.
+// that have no inventory until a test's own call gives some; an interstitial cached by Chartboost is
+// shown when the own network has none.
 package com.tinypiece.android.common.support;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
 import com.ixnotia.admediation.DGAdNativeHelper;
 import com.ixnotia.admediation.DGAdNativeHelperListener;
@@ -24,6 +26,8 @@ import com.ixnotia.admediation.common.DGAdUtils;
 public class ADSupport implements DGAdNativeHelperListener {
 
     private static final String TAG = "ADSupport";
+    /** The Chartboost location the game caches. */
+    private static final String CHARTBOOST_LOCATION = "Game Screen";
 
     private static ADSupport sInstance = null;
 
@@ -39,8 +43,10 @@ public class ADSupport implements DGAdNativeHelperListener {
 
     private TextView mBanner;
     private String mBannerToken;
-    private boolean mHasInterstitial;
-    private boolean mHasRewardedInterstitial;
+    private boolean mBannerIsH;
+    /** A given interstitial: null for none, else whether the user clicks it. */
+    private Boolean mInterstitialClick;
+    private Boolean mRewardedInterstitialClick;
     private String mVideoOutcome;
     private String mVideoToken;
     private int mTapjoyPoints;
@@ -69,8 +75,8 @@ public class ADSupport implements DGAdNativeHelperListener {
     public void setGameNativeContentLayout(RelativeLayout layout) {
     }
 
-    /** The Chartboost stand-in never answers, so the delegate has nothing to hear. */
     public void setChartBoostDelegate(ChartboostDelegate delegate) {
+        Chartboost.setDelegate(delegate);
     }
 
     public void setSpreadBanner(FrameLayout spreadBanner, RelativeLayout layout) {
@@ -98,11 +104,11 @@ public class ADSupport implements DGAdNativeHelperListener {
         mBannerToken = token;
     }
 
-    public void giveInterstitial(boolean rewarded) {
+    public void giveInterstitial(boolean rewarded, boolean clicked) {
         if (rewarded) {
-            mHasRewardedInterstitial = true;
+            mRewardedInterstitialClick = clicked;
         } else {
-            mHasInterstitial = true;
+            mInterstitialClick = clicked;
         }
     }
 
@@ -151,6 +157,7 @@ public class ADSupport implements DGAdNativeHelperListener {
             }
         });
         mBanner.setVisibility(View.VISIBLE);
+        mBannerIsH = isHBanner;
         post(new Runnable() {
             public void run() {
                 mListener.onBannerDidLoad(token, isHBanner);
@@ -162,8 +169,9 @@ public class ADSupport implements DGAdNativeHelperListener {
 
     public void pauseADBanner() {
         Log.d(TAG, "pauseADBanner");
-        if (mBanner != null) {
+        if (mBanner != null && mBanner.getVisibility() == View.VISIBLE) {
             mBanner.setVisibility(View.GONE);
+            mListener.onBannerDidHide(mBannerIsH);
         }
     }
 
@@ -174,38 +182,45 @@ public class ADSupport implements DGAdNativeHelperListener {
         }
     }
 
-    // Interstitials, reward video and Tapjoy: shown, then dismissed or completed.
+    // Interstitials, reward video and Tapjoy: shown, then clicked, dismissed or completed.
 
     public boolean isGameInterstitialAdReady() {
-        return mHasInterstitial;
+        return mInterstitialClick != null || Chartboost.hasInterstitial(CHARTBOOST_LOCATION);
     }
 
     public boolean showGameInterstitialAd(String token) {
-        if (!mHasInterstitial) {
-            return false;
+        if (mInterstitialClick == null) {
+            if (!Chartboost.hasInterstitial(CHARTBOOST_LOCATION)) {
+                return false;
+            }
+            Chartboost.showInterstitial(CHARTBOOST_LOCATION);
+            return true;
         }
-        mHasInterstitial = false;
-        showInterstitial(token);
+        showInterstitial(token, mInterstitialClick);
+        mInterstitialClick = null;
         return true;
     }
 
     public boolean isGameRewardedInterstitialAdReady() {
-        return mHasRewardedInterstitial;
+        return mRewardedInterstitialClick != null;
     }
 
     public boolean showRewardedGameInterstitialAd() {
-        if (!mHasRewardedInterstitial) {
+        if (mRewardedInterstitialClick == null) {
             return false;
         }
-        mHasRewardedInterstitial = false;
-        showInterstitial(null);
+        showInterstitial(null, mRewardedInterstitialClick);
+        mRewardedInterstitialClick = null;
         return true;
     }
 
-    private void showInterstitial(final String token) {
+    private void showInterstitial(final String token, final boolean clicked) {
         post(new Runnable() {
             public void run() {
                 mListener.onInterstitialDidShow(token);
+                if (clicked) {
+                    mListener.onInterstitialDidClick(token);
+                }
                 mListener.onInterstitialDidDismiss(token);
             }
         });
@@ -277,9 +292,21 @@ public class ADSupport implements DGAdNativeHelperListener {
         nativeAd(slot).setRect(x, y, w, h, false);
     }
 
-    public void showNativeAd(String token, String theme, int slot) {
+    /** A shown ad is reported, and a tap on it or on its button is reported as a click. */
+    public void showNativeAd(final String token, String theme, int slot) {
         mNativePaused[slot] = false;
         nativeAd(slot).showNativeAd(false, theme, token);
+        if (nativeAd(slot).isVisible()) {
+            View.OnClickListener click = new View.OnClickListener() {
+                public void onClick(View v) {
+                    mListener.onNativeDidClick(token);
+                }
+            };
+            RelativeLayout layout = nativeAd(slot).getAdLayout();
+            layout.setOnClickListener(click);
+            layout.findViewById(com.ixnotia.admediation.base.R.id.native_cta).setOnClickListener(click);
+            mListener.onNativeDidShow(token);
+        }
     }
 
     /** The slot's layout while it shows an ad, else null. */
@@ -287,9 +314,13 @@ public class ADSupport implements DGAdNativeHelperListener {
         return nativeAd(slot).isVisible() ? nativeAd(slot).getAdLayout() : null;
     }
 
+    /** Slot 1 is hidden only when the exit dialog is dismissed, which is its Cancel (OK finishes the game). */
     public void hideNativeAd(boolean removeCache, int slot) {
         mNativePaused[slot] = false;
         nativeAd(slot).hideNativeAd(removeCache);
+        if (slot == 1) {
+            mListener.onExitDialogDidCancel();
+        }
     }
 
     public void pauseNativeAd(int slot) {

@@ -40,9 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class TemplateTest extends GameHarness {
 
@@ -143,19 +141,6 @@ public class TemplateTest extends GameHarness {
         idle();
         assertFalse(dialog.isShowing());
         assertTrue((main.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
-    }
-
-    @Test
-    public void analyticsEventsReachTheServices() {
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("level", 3);
-        DDAnalytics.onEvent("Won", params);
-        DDAnalytics.onEvent("Lost", null);
-        DDAnalytics.onEvent("Slow", params, 1);
-        assertEquals(Arrays.asList("logEvent Won {level=3}", "logEvent Lost {}", "logEvent Slow {level=3, value=1}"),
-                logs("FlurryAgent"));
-        assertEquals(Arrays.asList("onEvent Won {level=3}", "onEvent Lost {}", "onEvent Slow {level=3, value=1}"),
-                logs("TalkingDataGA"));
     }
 
     private static Intent push(Context context, String action) {

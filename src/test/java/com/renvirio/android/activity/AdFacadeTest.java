@@ -44,8 +44,8 @@ public class AdFacadeTest extends GameHarness {
         activity.resumeADBanner();
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
-        assertEquals(Arrays.asList("onBannerLoaded banner-1 true", "onShowBanner banner-1", "onAdClick banner-1"),
-                logs("MeltenoSta").subList(1, 4));
+        assertEquals(Arrays.asList("onBannerLoaded banner-1 true", "onShowBanner banner-1", "onHideBanner true", "onAdClick banner-1"),
+                logs("MeltenoSta").subList(1, 5));
     }
 
     @Test
@@ -73,6 +73,8 @@ public class AdFacadeTest extends GameHarness {
         RelativeLayout.LayoutParams rect = (RelativeLayout.LayoutParams) ad.getLayoutParams();
         assertEquals(Arrays.asList(20, 40, 300, 250), Arrays.asList(rect.leftMargin, rect.topMargin, rect.width, rect.height));
         assertEquals("Game", ((TextView) ad.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString());
+        ad.findViewById(com.ixnotia.admediation.base.R.id.native_cta).performClick();
+        assertEquals(Arrays.asList("onAdShow tok", "onAdClick tok"), logs("MeltenoSta").subList(1, 3));
 
         NativeAdNetwork.give("native_0", "Other", "Text", "Get");
         activity.showNativeAD(DGAdNativeHelper.nativeTheme, 20, 40, 300, 250, "tok");
@@ -94,15 +96,15 @@ public class AdFacadeTest extends GameHarness {
     public void interstitialDismissalHandsAPendingRewardOnce() {
         assertFalse(activity.isGameInterstitialAdReady());
         assertFalse(activity.showGameInterstitialAd("inter-1"));
-        ads().giveInterstitial(false);
-        ads().giveInterstitial(true);
+        ads().giveInterstitial(false, true);
+        ads().giveInterstitial(true, false);
         assertTrue(activity.isGameInterstitialAdReady());
         assertTrue(activity.isGameRewardedInterstitialAdReady());
         activity.setWillShowRewardInterstitial(true);
         assertTrue(activity.showGameInterstitialAd("inter-1"));
         assertTrue(activity.showGameRewardedInterstitialAd());
         idle();
-        assertTrue(logs("MeltenoSta").contains("onAdShow inter-1"));
+        assertEquals(Arrays.asList("onAdShow inter-1", "onAdClick inter-1", "onAdShow null"), logs("MeltenoSta").subList(1, 4));
         assertEquals(Arrays.asList("videoDismiss 2"), game);
         assertFalse(activity.isGameInterstitialAdReady());
     }

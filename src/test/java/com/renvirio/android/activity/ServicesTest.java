@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.chartboost.sdk.ChartboostDelegate;
-import com.chartboost.sdk.Model.CBError;
+import com.chartboost.sdk.Chartboost;
 import com.degoo.diguogameshow.FGAppAlertItem;
 import com.degoo.diguogameshow.MeltenoGameShow;
-import com.degoo.diguogameshow.MeltenoGameShowDelegate;
 import com.g6677.game.spread.SpreadDialog;
 import com.g6677.spread.util.AppExceptionHandler;
 import com.tendcloud.tenddata.TalkingDataGA;
@@ -94,32 +92,40 @@ public class ServicesTest extends GameHarness {
     }
 
     @Test
-    public void chartboostGameScreenEventsRecacheResumeAndRewardOthersAreIgnored() {
+    public void chartboostAnswersWhatItIsGivenAndItsInterstitialsShowThroughTheGame() {
         launch();
-        ChartboostDelegate chartboost = ReflectionHelpers.getField(activity, "cbDelegate");
         activity.setWillShowRewardInterstitial(true);
-        for (String location : new String[] { "Main Menu", "Game Screen" }) {
-            chartboost.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
-            chartboost.didDismissInterstitial(location);
-        }
-        assertEquals(Collections.nCopies(3, "cacheInterstitial Game Screen"), logs("Chartboost"));
+        Chartboost.giveLoadFailure("Game Screen");
+        Chartboost.giveInterstitial("Game Screen", true);
+        assertTrue(activity.showGameInterstitialAd("inter"));
+        Chartboost.giveInterstitial("Game Screen", false);
+        assertTrue(activity.isGameInterstitialAdReady());
+        assertTrue(activity.showGameInterstitialAd("inter"));
+        assertFalse(activity.isGameInterstitialAdReady());
+        assertEquals(Arrays.asList("didFailToLoadInterstitial location:Game Screen; error:NO_AD_FOUND",
+                "didCacheInterstitial location:Game Screen", "didDisplayInterstitial location:Game Screen", "didClickCBInterstitial",
+                "didDismissInterstitial location:Game Screen", "didCacheInterstitial location:Game Screen",
+                "didDisplayInterstitial location:Game Screen", "didCloseInterstitial", "didDismissInterstitial location:Game Screen"),
+                logs("charboost"));
+        assertEquals(Collections.nCopies(4, "cacheInterstitial Game Screen"), logs("Chartboost"));
         assertEquals(Arrays.asList("videoDismiss 2"), game);
-        assertEquals(1, Collections.frequency(logs("ADSupport"), "resumeADBanner"));
-        assertTrue(logs("FlurryAgent").contains("logEvent didFail cb Interstritial"));
+        assertEquals(4, Collections.frequency(logs("ADSupport"), "resumeADBanner"));
     }
 
     @Test
-    public void meltenoDelegateEventsReachAnalyticsAndAPendingRewardTheGame() {
+    public void meltenoPlaysWhatItIsGivenThroughTheGamesDelegate() {
         launch();
-        MeltenoGameShowDelegate melteno = ReflectionHelpers.getField(activity, "dgGameDelegate");
-        melteno.didReciveError("WebError", "code", "500");
-        assertTrue(logs("FlurryAgent").contains("logEvent WebError {code=500, value=1}"));
         activity.setWillShowRewardInterstitial(true);
-        melteno.didCloseInterstitial();
-        melteno.didCloseInterstitial();
+        MeltenoGameShow.giveInterstitial("m1", false);
+        MeltenoGameShow.giveInterstitial("m2", true);
+        MeltenoGameShow.giveStickee("s1", true);
+        MeltenoGameShow.giveError("Fetch", "timeout", "5200");
         assertEquals(Arrays.asList("videoDismiss 2"), game);
-        activity.pauseMCAdStickee();
-        activity.resumeMCAdStickee();
-        assertTrue(logs("MeltenoGameShow").containsAll(Arrays.asList("pauseStickee", "resumeStickee")));
+        assertEquals(2, Collections.frequency(logs("ADSupport"), "resumeADBanner"));
+        assertEquals(Arrays.asList("logEvent MeltenoInterstitialDisplay {}", "logEvent MeltenoInterstitialDisplay {}",
+                "logEvent MeltenoStickeeDisplay {}", "logEvent MeltenoStickeeClick {}", "logEvent MeltenoCBNothingToShow {}",
+                "logEvent Fetch {reason=timeout, value=1}", "logEvent Fetch {respondTime=5200, value=1}"),
+                logs("FlurryAgent").subList(3, 10));
+        assertTrue(logs("TalkingDataGA").contains("onEvent Fetch {reason=timeout, value=1}"));
     }
 }
