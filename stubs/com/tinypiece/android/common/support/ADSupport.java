@@ -189,16 +189,16 @@ public class ADSupport implements DGAdNativeHelperListener {
     }
 
     public boolean showGameInterstitialAd(String token) {
-        if (mInterstitialClick == null) {
-            if (!Chartboost.hasInterstitial(CHARTBOOST_LOCATION)) {
-                return false;
-            }
+        if (mInterstitialClick != null) {
+            showInterstitial(token, mInterstitialClick);
+            mInterstitialClick = null;
+            return true;
+        }
+        if (Chartboost.hasInterstitial(CHARTBOOST_LOCATION)) {
             Chartboost.showInterstitial(CHARTBOOST_LOCATION);
             return true;
         }
-        showInterstitial(token, mInterstitialClick);
-        mInterstitialClick = null;
-        return true;
+        return false;
     }
 
     public boolean isGameRewardedInterstitialAdReady() {
@@ -295,14 +295,15 @@ public class ADSupport implements DGAdNativeHelperListener {
     /** A shown ad is reported, and a tap on it or on its button is reported as a click. */
     public void showNativeAd(final String token, String theme, int slot) {
         mNativePaused[slot] = false;
-        nativeAd(slot).showNativeAd(false, theme, token);
-        if (nativeAd(slot).isVisible()) {
+        DGAdNativeHelper.NativeAd ad = nativeAd(slot);
+        ad.showNativeAd(false, theme, token);
+        if (ad.isVisible()) {
             View.OnClickListener click = new View.OnClickListener() {
                 public void onClick(View v) {
                     mListener.onNativeDidClick(token);
                 }
             };
-            RelativeLayout layout = nativeAd(slot).getAdLayout();
+            RelativeLayout layout = ad.getAdLayout();
             layout.setOnClickListener(click);
             layout.findViewById(com.ixnotia.admediation.base.R.id.native_cta).setOnClickListener(click);
             mListener.onNativeDidShow(token);
