@@ -150,9 +150,9 @@ public class TemplateTest extends GameHarness {
     }
 
     private static Dialog receive(Intent push) throws Exception {
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         Dialog before = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++) {
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(20);
             idle();
         }
