@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 
 public class Cocos2dxGLSurfaceView extends GLSurfaceView {
     private static Cocos2dxGLSurfaceView instance;
-    private Cocos2dxRenderer renderer;
 
     public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -19,9 +18,8 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
         return instance;
     }
 
-    public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
-        this.renderer = renderer;
-    }
+    /** Nothing draws here, so the renderer is not kept. */
+    public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {}
 
     @Override
     public void queueEvent(Runnable event) {
