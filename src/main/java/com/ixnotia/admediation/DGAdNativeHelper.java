@@ -119,13 +119,13 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 			btn1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					mInstance.onCloseExit(true);
+					getInstance().onCloseExit(true);
 				}
 			});
 			btn2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					mInstance.onCloseExit(false);
+					getInstance().onCloseExit(false);
 				}
 			});
 		}
@@ -231,7 +231,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 			adLayout.setLayoutParams(params);
 		}
 		else {
-			mInstance.onCloseExit(true);
+			getInstance().onCloseExit(true);
 		}
 	}
 	
@@ -260,7 +260,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 			}
 		}
 		else {
-			mInstance.onCloseExit(true);
+			getInstance().onCloseExit(true);
 		}
 	}
 	

@@ -73,6 +73,7 @@ public class NativeAdApi {
 	public void init(Context context, float intervalTime, RelativeLayout contentLayout) {
 		mContext = context;
 		mNativeContentlayout = contentLayout;
+		dialog = null;
 
 		interval = intervalTime;
 		
@@ -238,8 +239,8 @@ public class NativeAdApi {
 			ADSupport.getInstance(mContext).showInnerNativeExitDialog(theme, mExitToken);
 		}
 		else {
-			// The dialog is built once and reused, so it keeps the exit token from the first call.
-			// Later setExitToken calls do not reach it.
+			// The dialog is built once per init and reused, so it keeps the exit token from the first
+			// call after init. Later setExitToken calls do not reach it.
 			final String token = mExitToken;
 			if(mHandler == null) {
 				// Posting to the main looper builds and shows the dialog on the UI thread from any

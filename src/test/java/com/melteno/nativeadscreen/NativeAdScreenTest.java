@@ -40,7 +40,7 @@ public class NativeAdScreenTest extends GameHarness {
     }
 
     private static String title(View container) {
-        return ((TextView) container.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString();
+        return ((TextView) container.findViewById(R.id.native_title)).getText().toString();
     }
 
     /** Where view lies on the screen. */
@@ -89,6 +89,9 @@ public class NativeAdScreenTest extends GameHarness {
         idle();
         dialog.findViewById(R.id.ok2).performClick();
         assertTrue(activity.isFinishing());
+        launch().showExitConfirmDlg();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() == dialog);
     }
 
     @Test
@@ -100,8 +103,8 @@ public class NativeAdScreenTest extends GameHarness {
         ViewGroup exit = (ViewGroup) DGAdUtils.getAdParentLayout().getChildAt(0);
         assertEquals("Exit", title(exit));
         assertEquals(at(DGAdUtils.getAdParentLayout()), at(exit));
-        fitBelow(exit.getChildAt(1), exit.findViewById(com.ixnotia.admediation.base.R.id.no), exit.findViewById(com.ixnotia.admediation.base.R.id.yes));
-        exit.findViewById(com.ixnotia.admediation.base.R.id.no).performClick();
+        fitBelow(exit.getChildAt(1), exit.findViewById(R.id.no), exit.findViewById(R.id.yes));
+        exit.findViewById(R.id.no).performClick();
         assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
         assertTrue(logs("ADSupport").contains("resumeADBanner"));
         assertTrue(logs("MeltenoGameShow").contains("resumeStickee"));
@@ -161,7 +164,7 @@ public class NativeAdScreenTest extends GameHarness {
         assertEquals(at(DGAdUtils.getAdParentLayout()).centerX(), square.centerX());
         assertEquals(at(DGAdUtils.getAdParentLayout()).centerY(), square.centerY());
         View close = ((ViewGroup) adLayout.getChildAt(1)).getChildAt(0);
-        assertTrue(at(close).bottom <= at(adLayout.findViewById(com.ixnotia.admediation.base.R.id.native_title)).top);
+        assertTrue(at(close).bottom <= at(adLayout.findViewById(R.id.native_title)).top);
         close.performClick();
         assertEquals(0, DGAdUtils.getAdParentLayout().getChildCount());
         assertTrue(logs("MeltenoGameShow").contains("resumeStickee"));

@@ -39,15 +39,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // String.valueOf turns a missing "action" key into the text "null", so the equals checks
         // below never see a null reference.
         String actionvalue = String.valueOf(remoteMessage.getData().get("action"));
-        if (actionvalue.equals("store")) {
+        if (actionvalue.equals("store") && remoteMessage.getNotification() != null) {
             PubShareService pubService = PubShareService.getInstance();
             final GameHandlerInterface act = pubService.getGameHandler();
             // The dialog is built in a Runnable handed to the game handler because FCM delivers
             // this callback on a background thread, not the UI thread.
             Runnable r = new Runnable() {
                 public void run() {
-                    // A "store" message must carry a notification payload, because
-                    // getNotification() is dereferenced here with no check.
+                    // Only a "store" message with a notification payload gets here; a data-only one
+                    // shows nothing.
                     String alertTitle = String.valueOf(remoteMessage.getNotification().getTitle());
                     String alertMessage = String.valueOf(remoteMessage.getNotification().getBody());
                     // Missing "url" or "icon" keys become the string "null", not null.

@@ -98,7 +98,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
         if(extras !=null)
         {
             String value = extras.getString("extra");
-            Log.d("Extra From Other:", value);
+            Log.d("Extra From Other:", String.valueOf(value));
             DDJni.nativeSetLinkerFromParam(value);
         }
 
@@ -827,9 +827,20 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(uri, proj, null, null,
 					null);
-			cursor.moveToFirst();
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			final String path = cursor.getString(column_index);
+			String picked = null;
+			// No cursor, no row or no DATA column leaves the path null; the cursor is closed either way.
+			try {
+				if (cursor != null && cursor.moveToFirst()) {
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					picked = cursor.getString(column_index);
+				}
+			} catch (IllegalArgumentException e) {
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
+			final String path = picked;
 
 			System.out.println("the bmp path: " + path);
 			if (path != null) {
@@ -846,8 +857,6 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 				};
 				mLoadPhotoTimer.schedule(mLoadPhotoTask, 300);
 			}
-			// Closed whether or not a path was found.
-			cursor.close();
 		}
 			break;
 			
@@ -856,7 +865,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 			// Same "extra" linker parameter as in onCreate, when it arrives through an activity
 			// result.
 			String value = data.getExtras().getString("extra");
-			Log.d("extra:%s", value);
+			Log.d("extra:%s", String.valueOf(value));
 			DDJni.nativeSetLinkerFromParam(value);
 		}
 			break;

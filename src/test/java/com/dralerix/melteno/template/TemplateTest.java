@@ -112,6 +112,7 @@ public class TemplateTest extends GameHarness {
         activity.onActivityResult(6002, Activity.RESULT_CANCELED, new Intent().setData(Uri.parse("file:///sdcard/no.png")));
         activity.onActivityResult(6002, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
         activity.onActivityResult(6001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/b.png")));
+        activity.onActivityResult(6001, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/c.png")));
         activity.onActivityResult(99999, Activity.RESULT_OK, new Intent().putExtra("extra", "friend=7"));
         for (int i = 0; i < 100 && game.size() < 3; i++) {
             Thread.sleep(20);
@@ -182,5 +183,6 @@ public class TemplateTest extends GameHarness {
 
         assertNull(receive(push(activity, "message")));
         assertNull(receive(push(activity, null)));
+        assertNull(receive(new Intent(activity, MyFirebaseMessagingService.class).putExtra("action", "store")));
     }
 }

@@ -72,8 +72,8 @@ public class AdFacadeTest extends GameHarness {
         View ad = content.getChildAt(0);
         RelativeLayout.LayoutParams rect = (RelativeLayout.LayoutParams) ad.getLayoutParams();
         assertEquals(Arrays.asList(20, 40, 300, 250), Arrays.asList(rect.leftMargin, rect.topMargin, rect.width, rect.height));
-        assertEquals("Game", ((TextView) ad.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString());
-        ad.findViewById(com.ixnotia.admediation.base.R.id.native_cta).performClick();
+        assertEquals("Game", ((TextView) ad.findViewById(R.id.native_title)).getText().toString());
+        ad.findViewById(R.id.native_cta).performClick();
         assertEquals(Arrays.asList("onAdShow tok", "onAdClick tok"), logs("MeltenoSta").subList(1, 3));
 
         NativeAdNetwork.give("native_0", "Other", "Text", "Get");
@@ -81,7 +81,7 @@ public class AdFacadeTest extends GameHarness {
         idle();
         assertEquals(1, content.getChildCount());
         assertSame(ad, content.getChildAt(0));
-        assertEquals("Game", ((TextView) ad.findViewById(com.ixnotia.admediation.base.R.id.native_title)).getText().toString());
+        assertEquals("Game", ((TextView) ad.findViewById(R.id.native_title)).getText().toString());
         assertEquals(2, count(logs("ADSupport"), "pauseADBanner"));
         assertEquals(1, count(logs("MeltenoGameShow"), "pauseStickee"));
 
