@@ -460,7 +460,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				Display display = DGAdUtils.getActivity().getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				// getRealSize (API 17+) includes system bars. Older devices fall back to getSize.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					display.getRealSize(size);
 				} else {
 					display.getSize(size);

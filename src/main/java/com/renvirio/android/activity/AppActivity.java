@@ -509,7 +509,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 						});
 					// The dismiss listener needs API 17 or newer; only on 19 and up does closing
 					// the dialog hide the system UI again.
-					if(Build.VERSION.SDK_INT >= 19)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					{
 						dialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							@Override
@@ -763,8 +763,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 			@Override
 			public void run()
 			{
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AppActivity.this, "Save Done! Path :"+tempFilePath, 0).show();
+				Toast.makeText(AppActivity.this, "Save Done! Path :"+tempFilePath, Toast.LENGTH_SHORT).show();
 			}
 		};
 		loadHandlerPostMethod(r1);
