@@ -114,8 +114,8 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 			
 			// "no" reports cancel=true and "yes" reports cancel=false. Both tear the dialog down
 			// through onCloseExit.
-			ImageButton btn1 = (ImageButton)mExitLayout.findViewById(R.id.no);
-			ImageButton btn2 = (ImageButton)mExitLayout.findViewById(R.id.yes);
+			ImageButton btn1 = mExitLayout.findViewById(R.id.no);
+			ImageButton btn2 = mExitLayout.findViewById(R.id.yes);
 			btn1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -225,9 +225,9 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 	 */
 	public static void showExitDlg() {
 		if (mExitLayout == null) {
-			RelativeLayout adLayout = (RelativeLayout)getExitLayout().findViewById(R.id.native_ad);
+			RelativeLayout adLayout = getExitLayout().findViewById(R.id.native_ad);
 			ViewGroup.LayoutParams params = adLayout.getLayoutParams();
-			params.height = (int)DGAdDips.dipsToIntPixels(90, DGAdUtils.getContext());
+			params.height = DGAdDips.dipsToIntPixels(90, DGAdUtils.getContext());
 			adLayout.setLayoutParams(params);
 		}
 		else {
@@ -243,7 +243,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 	public static void showExitNativeDlg(String theme, String token) {
 		if (mExitLayout == null) {
 			if (getNativeAdExit().hasNativeAd()) {
-				RelativeLayout adLayout = (RelativeLayout)getExitLayout().findViewById(R.id.native_ad);
+				RelativeLayout adLayout = getExitLayout().findViewById(R.id.native_ad);
 				ViewGroup.LayoutParams params = adLayout.getLayoutParams();
 				ViewGroup.LayoutParams nparams = getNativeAdExit().getAdLayout().getLayoutParams();
 				nparams.width = params.width;
@@ -512,7 +512,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_title")) {
 				    try {
 				    	// 设置标题文字
-				    	TextView txt1 = (TextView)adview.findViewById(R.id.native_title);
+				    	TextView txt1 = adview.findViewById(R.id.native_title);
 				    	if (txt1 != null) {
 					    	int color = json.getInt("color_title");
 					    	txt1.setTextColor(DGAdUtils.colorFromHexRGB(color));
@@ -530,7 +530,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_content")) {
 				    try {
 				    	// 设置内容文字
-				    	TextView txt2 = (TextView)adview.findViewById(R.id.native_text);
+				    	TextView txt2 = adview.findViewById(R.id.native_text);
 				    	if (txt2 != null) {
 					    	int color = json.getInt("color_content");
 					    	txt2.setTextColor(DGAdUtils.colorFromHexRGB(color));
@@ -548,7 +548,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_button_bg")) {
 				    try {
 				    	// 设置按钮背景颜色
-				    	Button btn = (Button)adview.findViewById(R.id.native_cta);
+				    	Button btn = adview.findViewById(R.id.native_cta);
 				    	if (btn != null) {
 					    	int color = json.getInt("color_button_bg");
 							btn.setBackgroundColor(DGAdUtils.colorFromHexRGB(color));
@@ -566,7 +566,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_button_title")) {
 				    try {
 				    	// 设置按钮标题的颜色
-						Button btn = (Button)adview.findViewById(R.id.native_cta);
+						Button btn = adview.findViewById(R.id.native_cta);
 				    	if (btn != null) {
 					    	int color = json.getInt("color_button_title");
 							btn.setTextColor(DGAdUtils.colorFromHexRGB(color));
@@ -584,7 +584,7 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_button_pos")) {
 				    try {
 				    	// 设置按钮位置
-						Button btn = (Button)adview.findViewById(R.id.native_cta);
+						Button btn = adview.findViewById(R.id.native_cta);
 				    	if (btn != null) {
 							btn.setGravity(Gravity.CENTER);
 					    	int pos = json.getInt("color_button_pos");

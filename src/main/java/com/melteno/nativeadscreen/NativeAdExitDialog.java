@@ -44,14 +44,14 @@ public class NativeAdExitDialog extends Dialog {
         getWindow().setAttributes(lp); 
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        cancelBtn = (Button) findViewById(R.id.cancel);
+        cancelBtn = findViewById(R.id.cancel);
         cancelBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
 		});
-        submitBtn = (Button) findViewById(R.id.ok2);
+        submitBtn = findViewById(R.id.ok2);
         submitBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -70,7 +70,7 @@ public class NativeAdExitDialog extends Dialog {
 			public void onDismiss(DialogInterface dialog) {
 				ADSupport.getInstance(mContext).hideNativeAd(true,1);
 				
-				RelativeLayout mVideoContentlayout = (RelativeLayout) findViewById(R.id.d_mopub_layer);
+				RelativeLayout mVideoContentlayout = findViewById(R.id.d_mopub_layer);
 				mVideoContentlayout.removeAllViews();
 			}
 		});
@@ -86,7 +86,7 @@ public class NativeAdExitDialog extends Dialog {
 
    
     private void showNativeAd() {
-		RelativeLayout mVideoContentlayout = (RelativeLayout) findViewById(R.id.d_mopub_layer);
+		RelativeLayout mVideoContentlayout = findViewById(R.id.d_mopub_layer);
 		mVideoContentlayout.removeAllViews();
 		
 		String theme = "{\"color_bg\":"+16777215+","+

@@ -249,7 +249,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 		setContentView(R.layout.game_demo);
 
 		// ...then the GLSurfaceView.
-		mGLView = (Cocos2dxGLSurfaceView) findViewById(R.id.game_gl_surfaceview);
+		mGLView = findViewById(R.id.game_gl_surfaceview);
 		
 		// RGB565 colour with no alpha, a 16-bit depth buffer and an 8-bit stencil buffer.
 		mGLView.setEGLConfigChooser(5,6,5,0,16,8);
@@ -263,16 +263,16 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 			// ad support
 			ADSupport.getInstance(this).setGameHandle(mHandler);
 			ADSupport.getInstance(this).setBannerContentLayout(
-					(RelativeLayout) findViewById(R.id.adContentLayout));
+					findViewById(R.id.adContentLayout));
 
 			ADSupport.getInstance(this)
 					.setGameNativeContentLayout(
-							(RelativeLayout) findViewById(R.id.nativeContentLayout));
+							findViewById(R.id.nativeContentLayout));
 			
 			ADSupport.getInstance(this).setChartBoostDelegate(cbDelegate);
 			
 			//spread banner
-			ADSupport.getInstance(this).setSpreadBanner(SpreadBanner.getInstance(this), (RelativeLayout) findViewById(R.id.adContentLayout));
+			ADSupport.getInstance(this).setSpreadBanner(SpreadBanner.getInstance(this), findViewById(R.id.adContentLayout));
 			
 			
 			// The layouts, the Chartboost delegate and the spread banner are set before init(),
@@ -462,7 +462,7 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 		
 		{
 			// native ad api
-			RelativeLayout nativeContentLayout = (RelativeLayout) findViewById(R.id.nativeContentLayout);
+			RelativeLayout nativeContentLayout = findViewById(R.id.nativeContentLayout);
 			// Native ads draw into the same nativeContentLayout given to ADSupport.
 			NativeAdApi.getInstance().init(this, 0, nativeContentLayout);
 		}
