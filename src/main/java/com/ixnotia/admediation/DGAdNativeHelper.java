@@ -114,15 +114,15 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 			
 			// "no" reports cancel=true and "yes" reports cancel=false. Both tear the dialog down
 			// through onCloseExit.
-			ImageButton btn1 = mExitLayout.findViewById(R.id.no);
-			ImageButton btn2 = mExitLayout.findViewById(R.id.yes);
-			btn1.setOnClickListener(new View.OnClickListener() {
+			ImageButton noButton = mExitLayout.findViewById(R.id.no);
+			ImageButton yesButton = mExitLayout.findViewById(R.id.yes);
+			noButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					getInstance().onCloseExit(true);
 				}
 			});
-			btn2.setOnClickListener(new View.OnClickListener() {
+			yesButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					getInstance().onCloseExit(false);
@@ -512,10 +512,10 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_title")) {
 				    try {
 				    	// 设置标题文字
-				    	TextView txt1 = adview.findViewById(R.id.native_title);
-				    	if (txt1 != null) {
+				    	TextView titleText = adview.findViewById(R.id.native_title);
+				    	if (titleText != null) {
 					    	int color = json.getInt("color_title");
-					    	txt1.setTextColor(DGAdUtils.colorFromHexRGB(color));
+					    	titleText.setTextColor(DGAdUtils.colorFromHexRGB(color));
 				    	}
 				    	else {
 				    		DGAdLog.e("native_title not found!");
@@ -530,10 +530,10 @@ public class DGAdNativeHelper implements DGAdNativeHelperListener {
 				if (json.has("color_content")) {
 				    try {
 				    	// 设置内容文字
-				    	TextView txt2 = adview.findViewById(R.id.native_text);
-				    	if (txt2 != null) {
+				    	TextView contentText = adview.findViewById(R.id.native_text);
+				    	if (contentText != null) {
 					    	int color = json.getInt("color_content");
-					    	txt2.setTextColor(DGAdUtils.colorFromHexRGB(color));
+					    	contentText.setTextColor(DGAdUtils.colorFromHexRGB(color));
 				    	}
 				    	else {
 				    		DGAdLog.e("native_text not found!");

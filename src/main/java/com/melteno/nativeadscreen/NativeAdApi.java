@@ -34,7 +34,7 @@ public class NativeAdApi {
 	
 	private float interval = 0.f;
 	private Boolean isActive = true;
-	private Boolean isSCREENOFF = false;
+	private Boolean isScreenOff = false;
 	private Boolean isNativeAdShow = false;
 
 	private long touchTime = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public class NativeAdApi {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				isActive = false;
-				isSCREENOFF = true;
+				isScreenOff = true;
 			}
 		}
 	};
@@ -162,8 +162,8 @@ public class NativeAdApi {
 		if(!isActive) {
 			long nTime = System.currentTimeMillis();
 			touchTime = nTime;
-			if(isSCREENOFF) {
-				isSCREENOFF = false;
+			if(isScreenOff) {
+				isScreenOff = false;
 			
 				if(!isNativeAdShow) {
 					isNativeAdShow = true;
@@ -285,12 +285,12 @@ public class NativeAdApi {
 		if(mNativeContentlayout.getChildCount() == 0) {
 			ADSupport.getInstance(mContext).showNativeAd(token, theme, 0);
 			
-			RelativeLayout ll = ADSupport.getInstance(mContext).getNativeAdLayout(0);
+			RelativeLayout adLayout = ADSupport.getInstance(mContext).getNativeAdLayout(0);
 			
-			if(ll != null)
+			if(adLayout != null)
 			{
 				mNativeContentlayout.removeAllViews();
-				mNativeContentlayout.addView(ll);
+				mNativeContentlayout.addView(adLayout);
 			}
 		}
 	}

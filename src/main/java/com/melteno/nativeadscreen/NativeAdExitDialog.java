@@ -70,8 +70,8 @@ public class NativeAdExitDialog extends Dialog {
 			public void onDismiss(DialogInterface dialog) {
 				ADSupport.getInstance(mContext).hideNativeAd(true,1);
 				
-				RelativeLayout mVideoContentlayout = findViewById(R.id.d_mopub_layer);
-				mVideoContentlayout.removeAllViews();
+				RelativeLayout adContainer = findViewById(R.id.d_mopub_layer);
+				adContainer.removeAllViews();
 			}
 		});
 	}
@@ -86,8 +86,8 @@ public class NativeAdExitDialog extends Dialog {
 
    
     private void showNativeAd() {
-		RelativeLayout mVideoContentlayout = findViewById(R.id.d_mopub_layer);
-		mVideoContentlayout.removeAllViews();
+		RelativeLayout adContainer = findViewById(R.id.d_mopub_layer);
+		adContainer.removeAllViews();
 		
 		String theme = "{\"color_bg\":"+16777215+","+
 				"\"color_title\":"+0+","+
@@ -98,15 +98,15 @@ public class NativeAdExitDialog extends Dialog {
 				"}";
 		// Sizes come from layout params, so d_mopub_layer needs fixed pixel dimensions, not
 		// MATCH_PARENT or WRAP_CONTENT.
-		ADSupport.getInstance(mContext).setNativeAdRect(0, 0, mVideoContentlayout.getLayoutParams().width, mVideoContentlayout.getLayoutParams().height,1);
+		ADSupport.getInstance(mContext).setNativeAdRect(0, 0, adContainer.getLayoutParams().width, adContainer.getLayoutParams().height,1);
 		ADSupport.getInstance(mContext).showNativeAd(mToken, theme, 1);
 		
 		
-		RelativeLayout ll = ADSupport.getInstance(mContext).getNativeAdLayout(1);
+		RelativeLayout adLayout = ADSupport.getInstance(mContext).getNativeAdLayout(1);
 		
-		if(ll != null)
+		if(adLayout != null)
 		{
-			mVideoContentlayout.addView(ll);
+			adContainer.addView(adLayout);
 		}
 	}
     @Override

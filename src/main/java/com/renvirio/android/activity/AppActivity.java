@@ -683,9 +683,9 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 		ADSupport.getInstance(this).resumeADBanner();
 	}
 	
-	protected boolean s_willPausingAllAdsOnNativeShow = false;
+	protected boolean willPausingAllAdsOnNativeShow = false;
 	public void setWillPausingAllAdsOnNativeShow() {
-		s_willPausingAllAdsOnNativeShow = true;
+		willPausingAllAdsOnNativeShow = true;
 	}
 	
     @Override
@@ -703,9 +703,9 @@ public abstract class AppActivity extends Cocos2dxActivity  implements GameBaseH
 		pauseADBanner();
 		
 		// The flag is one-shot: the stickee is paused for the next native ad only, then reset.
-		if(s_willPausingAllAdsOnNativeShow){
+		if(willPausingAllAdsOnNativeShow){
 			pauseMCAdStickee();
-			s_willPausingAllAdsOnNativeShow = false;
+			willPausingAllAdsOnNativeShow = false;
 		}
 	}
     
